@@ -1,0 +1,50 @@
+package com.vallavan.www.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void arrancaConSusCincoBotonesYLaVersion() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        int[] botones = {R.id.button, R.id.button2, R.id.button3, R.id.button4, R.id.button5};
+        for (int id : botones) {
+            Button boton = (Button) main.findViewById(id);
+            assertEquals(View.VISIBLE, boton.getVisibility());
+            assertFalse(boton.getText().toString().isEmpty());
+        }
+        assertEquals("version 1.0", ((TextView) main.findViewById(R.id.textView8)).getText().toString());
+        assertEquals("Description test item3", main.BD.getDescripcionArticulo("item3_2"));
+        assertEquals("1", main.BD.getInventariadoArticulo("000001", "9999999999990"));
+    }
+
+    @Test
+    public void cadaPantallaDelManifiestoSeAbre() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityInfo[] pantallas = main.getPackageManager()
+                .getPackageInfo(main.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+
+        assertEquals(9, pantallas.length);
+        for (ActivityInfo pantalla : pantallas) {
+            Intent intent = new Intent().putExtra("inventario", "000001");
+            Robolectric.buildActivity(Class.forName(pantalla.name).asSubclass(android.app.Activity.class), intent)
+                    .setup().pause().stop().destroy();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Google Play services' API client, which is not served here: only the members that
+// MainActivity calls. There is no Play services host to reach, so connect and disconnect do
+// nothing.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+public class GoogleApiClient {
+
+    public void connect() {
+    }
+
+    public void disconnect() {
+    }
+
+    public static class Builder {
+
+        public Builder(Context context) {
+        }
+
+        public Builder addApi(Object api) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient();
+        }
+    }
+}
