@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         // On a repeat run, if the insert fails, the update below adds 1 to the existing quantity
-        // of this product.
+        // of this product in inventory 000001.
         insertarInventario("000001", "9999999999990", 1);
 
         //VERSAO APLICACIÓN
@@ -330,15 +330,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             valores.put("idproducto", idproducto);
             valores.put("cantidad", cantidad);
 
-            // insert returns -1 on failure, and only then is the quantity added to existing rows.
+            // insert returns -1 on failure, and only then is the quantity added to the existing row.
             long ins = db.insert("inventario", null, valores);
 
-            //TODO: BUSCAR SI EXISTE EL IDPRODUCTO DENTRO DEL MISMO INVETARIO PARA SUMAR
             if (ins==-1){
-                // Adds to every row with this idproducto in any inventory. Example: 3 plus
-                // cantidad 2.5 gives 5.5.
-                db.execSQL("update inventario set cantidad=cantidad+? where idproducto=?",
-                        new Object[]{cantidad, idproducto});//ACTUALIZAR STOCK
+                // Adds to this idproducto's row in the same inventory, as FormEntrada.insertarCONTACTO
+                // does. Example: 3 plus cantidad 2.5 gives 5.5.
+                db.execSQL("update inventario set cantidad=cantidad+? where inventario=? and idproducto=?",
+                        new Object[]{cantidad, inventario, idproducto});//ACTUALIZAR STOCK
             }
             db.close();
         }

@@ -21,7 +21,7 @@ public class MainActivityTest {
 
     @Test
     public void arrancaConSusCincoBotonesYLaVersion() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Pantallas.menu();
 
         int[] botones = {R.id.button, R.id.button2, R.id.button3, R.id.button4, R.id.button5};
         for (int id : botones) {
@@ -36,7 +36,7 @@ public class MainActivityTest {
 
     @Test
     public void cadaPantallaDelManifiestoSeAbre() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Pantallas.menu();
         ActivityInfo[] pantallas = main.getPackageManager()
                 .getPackageInfo(main.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
 
@@ -46,5 +46,16 @@ public class MainActivityTest {
             Robolectric.buildActivity(Class.forName(pantalla.name).asSubclass(android.app.Activity.class), intent)
                     .setup().pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void cadaArranqueSumaAlArticuloDeSuInventarioSolamente() {
+        MainActivity main = Pantallas.menu();
+        main.insertarInventario("A", "9999999999990", 5);
+
+        Pantallas.menu();
+
+        assertEquals("2", main.BD.getInventariadoArticulo("000001", "9999999999990"));
+        assertEquals("5", main.BD.getInventariadoArticulo("A", "9999999999990"));
     }
 }
