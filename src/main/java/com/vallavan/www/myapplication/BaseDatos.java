@@ -92,6 +92,7 @@ public class BaseDatos extends SQLiteOpenHelper {
                 lista.add(ctx.getResources().getString(R.string.titulo_lista_codart)+"\n"+codigo+"\n"+ctx.getResources().getString(R.string.titulo_lista_descripcion)+"\n"+descripcion+"\n"+ctx.getResources().getString(R.string.titulo_lista_cantidad)+"\n"+cantidad);
             } while (c.moveToNext());
         }
+        c.close();
 
         return lista;
 
@@ -144,6 +145,7 @@ public class BaseDatos extends SQLiteOpenHelper {
                 lista.add(new ItemInventario(codigo,descripcion,cantidad));
             } while (c.moveToNext());
         }
+        c.close();
 
     }
 
@@ -186,6 +188,7 @@ public class BaseDatos extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
 
 
 
@@ -223,6 +226,7 @@ public class BaseDatos extends SQLiteOpenHelper {
                 lista.add(ctx.getResources().getString(R.string.titulo_lista_codart)+"\n"+codigo+"\n"+"\n"+ctx.getResources().getString(R.string.titulo_lista_codalt1)+"\n"+codigo2+"\n"+"\n"+ctx.getResources().getString(R.string.titulo_lista_codalt2)+"\n"+codigo3+"\n"+"\n"+ctx.getResources().getString(R.string.titulo_lista_descripcion)+"\n"+cantidad);
             } while (c.moveToNext());
         }
+        c.close();
 
         return lista;
 
@@ -271,6 +275,7 @@ public class BaseDatos extends SQLiteOpenHelper {
                 Log.d("getArticulos2","recorriendo query: "+codigo);
             } while (c.moveToNext());
         }
+        c.close();
 
     }
 
@@ -292,6 +297,7 @@ public class BaseDatos extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 idproducto=c.getString(0);
             }
+            c.close();
         }
 
         return idproducto;
@@ -312,6 +318,7 @@ public class BaseDatos extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             descripcion=c.getString(0);
         }
+        c.close();
 
         return descripcion;
 
@@ -332,6 +339,7 @@ public class BaseDatos extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             descripcion=c.getString(0);
         }
+        c.close();
 
         return descripcion;
 
@@ -350,6 +358,7 @@ public class BaseDatos extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             idproducto2=c.getString(0);
         }
+        c.close();
 
         return idproducto2;
 

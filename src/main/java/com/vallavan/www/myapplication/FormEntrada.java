@@ -152,11 +152,17 @@ public class FormEntrada extends AppCompatActivity implements View.OnClickListen
                     break;
                 }
 
-                // editText3 must hold text that Double.parseDouble accepts, or
-                // NumberFormatException is thrown here. The count is saved before the article. The
-                // article upsert writes editText2 even when it is empty, replacing a stored
-                // descripcion with "".
-                insertarCONTACTO(editText.getText().toString(),Double.parseDouble(editText3.getText().toString()));
+                // Text that Double.parseDouble refuses, such as ".", gets the same message as an
+                // empty quantity. The count is saved before the article. The article upsert writes
+                // editText2 even when it is empty, replacing a stored descripcion with "".
+                double cantidad;
+                try {
+                    cantidad=Double.parseDouble(tmp);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, getResources().getString(R.string.mensaje_validacion_cantidad), Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                insertarCONTACTO(editText.getText().toString(),cantidad);
 
                 insertarARTICULOmanual(editText.getText().toString(),editText2.getText().toString());
 

@@ -191,8 +191,8 @@ public class FormExportacion extends AppCompatActivity implements View.OnClickLi
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, texto);
 
             // This replaces the earlier "text/html" type, so the intent goes out as
-            // application/pdf.
-            emailIntent.setType("application/pdf");
+            // text/csv, the attached file's type.
+            emailIntent.setType("text/csv");
 
             emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(fileIn));
 

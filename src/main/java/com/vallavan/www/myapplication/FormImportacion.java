@@ -17,6 +17,7 @@ import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Activity that imports articles from a CSV file chosen by the user, running the import in a
@@ -157,7 +158,7 @@ public class FormImportacion extends AppCompatActivity implements View.OnClickLi
 
         File file = new File(filename);
         String Linea;
-        BufferedReader bReader;
+        BufferedReader bReader=null;
         try {
             bReader = new BufferedReader(new FileReader(file));
             while((Linea=bReader.readLine())!=null){
@@ -174,6 +175,10 @@ public class FormImportacion extends AppCompatActivity implements View.OnClickLi
                     Toast t=Toast.makeText(FormImportacion.this,getResources().getString(R.string.mensaje_error_importar_articulos),Toast.LENGTH_SHORT);t.show();
                 }
             });
+        } finally {
+            if (bReader!=null) {
+                try { bReader.close(); } catch (IOException e) { }
+            }
         }
 
 

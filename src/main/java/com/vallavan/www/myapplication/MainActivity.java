@@ -25,6 +25,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Main menu. It opens each screen, and routes the inventory picked in FormListInventarios to entry
@@ -205,8 +206,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void importarArticulos(String fichero) {
         File ruta = new File(fichero);
+        BufferedReader bReader = null;
         try {
-            BufferedReader bReader = new BufferedReader(new FileReader(ruta));
+            bReader = new BufferedReader(new FileReader(ruta));
             String linea = "";
             while ((linea=bReader.readLine()) != null) {
                 Log.d("CSV3: ", "insertandoArticulo: "+ CSVtoString(linea,1)+" "+CSVtoString(linea,3));
@@ -214,6 +216,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } catch (Exception a) {
             Toast.makeText(this,  getResources().getString(R.string.mensaje_error_importar_articulos), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (bReader != null) {
+                try { bReader.close(); } catch (IOException e) { }
+            }
         }
     }
 
@@ -264,9 +270,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         else
         {
-            if (Posicion > 1)
+            if (Posicion > 0)
             {
-                Result= Linea.substring( 0, (Posicion - 1) );
+                Result= Linea.substring( 0, Posicion );
             }
             else
             {

@@ -95,12 +95,15 @@ public class FormEntradaTest {
     }
 
     @Test
-    public void sinCodigoOSinCantidadNoSeGuardaNada() {
+    public void sinCodigoOSinCantidadValidaNoSeGuardaNada() {
         guardar("3");
         assertEquals(entrada.getString(R.string.mensaje_validacion_codigo), ShadowToast.getTextOfLatestToast());
 
         Pantallas.intro(codigo, "ALT2");
         guardar("");
+        assertEquals(entrada.getString(R.string.mensaje_validacion_cantidad), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        guardar(".");
         assertEquals(entrada.getString(R.string.mensaje_validacion_cantidad), ShadowToast.getTextOfLatestToast());
 
         assertEquals(Arrays.asList("9999999999990"),

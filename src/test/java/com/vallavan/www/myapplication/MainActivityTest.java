@@ -15,6 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -56,5 +61,17 @@ public class MainActivityTest {
 
         assertEquals("2", main.BD.getInventariadoArticulo("000001", "9999999999990"));
         assertEquals("5", main.BD.getInventariadoArticulo("A", "9999999999990"));
+    }
+
+    @Test
+    public void importarArticulosGuardaCadaCampoEntero() throws Exception {
+        MainActivity main = Pantallas.menu();
+        File csv = new File(main.getFilesDir(), "articulos.csv");
+        Files.write(csv.toPath(), Arrays.asList("A1;B;Tornillo"), StandardCharsets.UTF_8);
+
+        main.importarArticulos(csv.getPath());
+
+        assertEquals(Arrays.asList("A1;B;Tornillo"), Pantallas.consulta(main.BD,
+                "select idproducto,idproducto2,descripcion from articulos where descripcion='Tornillo'"));
     }
 }
