@@ -227,7 +227,7 @@ public class FormImportacion extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * Returns field number Token (1-based) of a ';'-separated line; 59 is the char code of ';'.
+     * Returns field number Token (1-based) of a ';'-separated line.
      * For "A;B;C": token 2 gives "B"; in "A;;C" token 2 gives ""; a token of 1 or less gives "A";
      * a token past the end gives "C".
      */
@@ -245,7 +245,7 @@ public class FormImportacion extends AppCompatActivity implements View.OnClickLi
 
             //Si quedan más separadores...
 
-            if(Linea.indexOf(59)>-1){
+            if(Linea.indexOf(';')>-1){
 
                 Linea=Linea.substring(Linea.indexOf(";")+1);
 
@@ -255,7 +255,7 @@ public class FormImportacion extends AppCompatActivity implements View.OnClickLi
 
         }
 
-        Posicion=Linea.indexOf(59);
+        Posicion=Linea.indexOf(';');
 
         if(Posicion==-1){
 

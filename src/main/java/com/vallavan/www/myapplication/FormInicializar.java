@@ -78,13 +78,13 @@ public class FormInicializar extends AppCompatActivity implements View.OnClickLi
 
             @Override
 
-            public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                Log.d("setOnKey","caracter leido: "+Integer.toString(arg1));
+                Log.d("setOnKey","caracter leido: "+Integer.toString(keyCode));
 
-                // 66 is KeyEvent.KEYCODE_ENTER. Enter moves focus to the date field. Down and up
-                // events are not told apart, so both are consumed.
-                if ((arg1==66)||(arg1==66))
+                // Enter moves focus to the date field. Down and up events are not told apart, so
+                // both are consumed.
+                if (keyCode==KeyEvent.KEYCODE_ENTER)
 
                 {
 
@@ -109,12 +109,12 @@ public class FormInicializar extends AppCompatActivity implements View.OnClickLi
 
             @Override
 
-            public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                Log.d("setOnKey2","caracter leido: "+Integer.toString(arg1));
+                Log.d("setOnKey2","caracter leido: "+Integer.toString(keyCode));
 
                 // Enter in the date field closes the soft keyboard instead of moving focus.
-                if ((arg1==66)||(arg1==66))
+                if (keyCode==KeyEvent.KEYCODE_ENTER)
 
                 {
 

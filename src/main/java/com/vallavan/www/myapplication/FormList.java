@@ -127,13 +127,13 @@ public class FormList extends AppCompatActivity {
 
             @Override
 
-            public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                Log.d("setOnKey","caracter leido: "+Integer.toString(arg1));
+                Log.d("setOnKey","caracter leido: "+Integer.toString(keyCode));
 
-                // Enter (keycode 66) only hides the keyboard, since filtering already happens on
+                // Enter only hides the keyboard, since filtering already happens on
                 // every change.
-                if ((arg1==66)||(arg1==66))
+                if (keyCode==KeyEvent.KEYCODE_ENTER)
 
                 {
 

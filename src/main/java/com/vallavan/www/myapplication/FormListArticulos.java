@@ -91,9 +91,8 @@ public class FormListArticulos  extends AppCompatActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 Boolean Result = false;
                 Log.d("setOnKey","caracter leido: " +Integer.toString(keyCode));
-                // 66 is KeyEvent.KEYCODE_ENTER. The action is not checked, so this runs for both
-                // key down and key up.
-                if (keyCode == 66 || keyCode == 66)
+                // The action is not checked, so this runs for both key down and key up.
+                if (keyCode == KeyEvent.KEYCODE_ENTER)
                 {
                     Log.d("setOnKey"," editText3.requestFocus() ") ;
                     InputMethodManager imm = (InputMethodManager) getSystemService(

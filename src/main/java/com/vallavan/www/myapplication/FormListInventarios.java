@@ -86,9 +86,8 @@ public class FormListInventarios extends AppCompatActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 Boolean Result = false;
                 Log.d("setOnKey","caracter leido: " +Integer.toString(keyCode));
-                // 66 is KeyEvent.KEYCODE_ENTER. Both key down and key up reach this branch because
-                // the action is not checked.
-                if (keyCode == 66 || keyCode == 66)
+                // Both key down and key up reach this branch because the action is not checked.
+                if (keyCode == KeyEvent.KEYCODE_ENTER)
                 {
                     Log.d("setOnKey"," editText3.requestFocus() ") ;
                     InputMethodManager imm = (InputMethodManager) getSystemService(

@@ -252,9 +252,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int Posicion;
         String Result;
         while (Token > 1)  {
-            // 59 is the ';' character. Once no ';' remains, Token is still decremented, so the
-            // loop always ends.
-            if (Linea.indexOf((char)(59))  > -1) {
+            // Once no ';' remains, Token is still decremented, so the loop always ends.
+            if (Linea.indexOf(';')  > -1) {
                 Linea =  Linea.substring( Linea.indexOf(";") + 1);
                 Token -= 1;
             }
@@ -263,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         }
-        Posicion =  Linea.indexOf((char)(59));
+        Posicion =  Linea.indexOf(';');
         if (Posicion == -1)
         {
             Result= Linea;
