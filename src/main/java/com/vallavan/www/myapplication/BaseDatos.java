@@ -207,8 +207,7 @@ public class BaseDatos extends SQLiteOpenHelper {
                 String codigo = c.getString(0);
                 String codigo2 = c.getString(2);
                 String codigo3 = c.getString(3);
-                // Column 1 is descripcion. It is shown under the descripcion title.
-                String cantidad = c.getString(1);
+                String descripcion = c.getString(1);
 
                 if (codigo2==null)
                 {
@@ -218,12 +217,12 @@ public class BaseDatos extends SQLiteOpenHelper {
                 {
                     codigo3="-";
                 }
-                if (cantidad==null)
+                if (descripcion==null)
                 {
-                    cantidad=ctx.getResources().getString(R.string.titulo_lista_sindescripcion);
+                    descripcion=ctx.getResources().getString(R.string.titulo_lista_sindescripcion);
                 }
 
-                lista.add(ctx.getResources().getString(R.string.titulo_lista_codart)+"\n"+codigo+"\n"+"\n"+ctx.getResources().getString(R.string.titulo_lista_codalt1)+"\n"+codigo2+"\n"+"\n"+ctx.getResources().getString(R.string.titulo_lista_codalt2)+"\n"+codigo3+"\n"+"\n"+ctx.getResources().getString(R.string.titulo_lista_descripcion)+"\n"+cantidad);
+                lista.add(ctx.getResources().getString(R.string.titulo_lista_codart)+"\n"+codigo+"\n"+"\n"+ctx.getResources().getString(R.string.titulo_lista_codalt1)+"\n"+codigo2+"\n"+"\n"+ctx.getResources().getString(R.string.titulo_lista_codalt2)+"\n"+codigo3+"\n"+"\n"+ctx.getResources().getString(R.string.titulo_lista_descripcion)+"\n"+descripcion);
             } while (c.moveToNext());
         }
         c.close();
@@ -290,10 +289,10 @@ public class BaseDatos extends SQLiteOpenHelper {
         if(!codigo.isEmpty())
         {
             Log.d("getCodigoArticulo","dentr del if "+codigo);
-            String[] sql = new String[] {codigo,codigo,codigo};
+            String[] args = new String[] {codigo,codigo,codigo};
             // A code may match the main code or either alternative. With several matches only the
             // first returned row is used. An empty code, or no match, returns "".
-            Cursor c = db.rawQuery("select idproducto from articulos where idproducto=? or idproducto2=? or idproducto3=?",sql);
+            Cursor c = db.rawQuery("select idproducto from articulos where idproducto=? or idproducto2=? or idproducto3=?",args);
             if (c.moveToFirst()) {
                 idproducto=c.getString(0);
             }
@@ -309,9 +308,9 @@ public class BaseDatos extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         String[] columnas = new String[]{"idproducto","cantidad"};
-        String[] sql = new String[] {codigo,codigo,codigo};
+        String[] args = new String[] {codigo,codigo,codigo};
         // Returns "" when nothing matches, and null when the matched article has no descripcion.
-        Cursor c = db.rawQuery("select descripcion from articulos where idproducto=? or idproducto2=? or idproducto3=?",sql);
+        Cursor c = db.rawQuery("select descripcion from articulos where idproducto=? or idproducto2=? or idproducto3=?",args);
 
         String descripcion="";
 
@@ -329,19 +328,19 @@ public class BaseDatos extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         String[] columnas = new String[]{"idproducto","cantidad"};
-        String[] sql = new String[] {inventario,codigo};
+        String[] args = new String[] {inventario,codigo};
         // cantidad is REAL, so the text comes back as, for example, "5.0". "" means the article
         // has not been counted yet in this inventario.
-        Cursor c = db.rawQuery("select cantidad from inventario where inventario=? and idproducto=?",sql);
+        Cursor c = db.rawQuery("select cantidad from inventario where inventario=? and idproducto=?",args);
 
-        String descripcion="";
+        String cantidad="";
 
         if (c.moveToFirst()) {
-            descripcion=c.getString(0);
+            cantidad=c.getString(0);
         }
         c.close();
 
-        return descripcion;
+        return cantidad;
 
     }
 
@@ -350,8 +349,8 @@ public class BaseDatos extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         String[] columnas = new String[]{"idproducto","cantidad"};
-        String[] sql = new String[] {codigo,codigo,codigo};
-        Cursor c = db.rawQuery("select idproducto2 from articulos where idproducto=? or idproducto2=? or idproducto3=?",sql);
+        String[] args = new String[] {codigo,codigo,codigo};
+        Cursor c = db.rawQuery("select idproducto2 from articulos where idproducto=? or idproducto2=? or idproducto3=?",args);
 
         String idproducto2="";
 
@@ -371,7 +370,7 @@ public class BaseDatos extends SQLiteOpenHelper {
 
 
         boolean result = false;
-        PrintWriter curCsv=null;
+        PrintWriter csvWriter=null;
         String state = Environment.getExternalStorageState();
         // Without mounted external storage nothing is written and false is returned.
         if (!Environment.MEDIA_MOUNTED.equals(state)) {
@@ -389,14 +388,14 @@ public class BaseDatos extends SQLiteOpenHelper {
             // replaces the previous one.
             file = new File(exportDir,"SDMinventario.csv");
             file.createNewFile();
-            curCsv=new PrintWriter(new FileWriter(file));
+            csvWriter=new PrintWriter(new FileWriter(file));
             SQLiteDatabase db = getReadableDatabase();
             Cursor curCSV = db.rawQuery("select i.idproducto,i.cantidad,a.descripcion from inventario i left outer join articulos a on a.idproducto=i.idproducto where inventario=? order by 3",new String[]{String.valueOf(inventario)});
 
             // A fresh cursor sits before the first row, so moveToNext visits every row.
             while(curCSV.moveToNext())
             {
-                String title = curCSV.getString(curCSV.getColumnIndex("idproducto"));
+                String code = curCSV.getString(curCSV.getColumnIndex("idproducto"));
 
                 // cantidad is read as float and written with ';' separators, for example
                 // "A1;2.5;Tornillo".
@@ -411,8 +410,8 @@ public class BaseDatos extends SQLiteOpenHelper {
                     description="(sin descripción)";
                 }
 
-                String record = title + ";" + amount+";"+description;
-                curCsv.println(record);
+                String record = code + ";" + amount+";"+description;
+                csvWriter.println(record);
 
                 Log.d("Export", record);
 
@@ -427,8 +426,8 @@ public class BaseDatos extends SQLiteOpenHelper {
             System.out.println("El error es: "+sqlEx.getMessage());
             result = false;
         } finally {
-            if (curCsv != null) {
-                curCsv.close();
+            if (csvWriter != null) {
+                csvWriter.close();
             }
         }
 

@@ -162,7 +162,7 @@ public class FormEntrada extends AppCompatActivity implements View.OnClickListen
                     Toast.makeText(this, getResources().getString(R.string.mensaje_validacion_cantidad), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                insertarCONTACTO(editText.getText().toString(),cantidad);
+                insertarInventario(editText.getText().toString(),cantidad);
 
                 insertarARTICULOmanual(editText.getText().toString(),editText2.getText().toString());
 
@@ -209,7 +209,7 @@ public class FormEntrada extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    public void insertarCONTACTO(String idproducto,double cantidad)
+    public void insertarInventario(String idproducto,double cantidad)
     {
         SQLiteDatabase db = BD.getWritableDatabase();
 

@@ -104,11 +104,11 @@ public class FormExportacion extends AppCompatActivity implements View.OnClickLi
                             if (BD.exportDatabase(getApplicationContext(), inventario)) {
 
                                 // Single empty entries are what go into the To and CC extras.
-                                String[] mensajes= {""};
+                                String[] cc= {""};
 
                                 String[] para= {""};
 
-                                enviar(para, mensajes,"Inventario SDM",getResources().getString(R.string.mensaje_email_inventario),Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/SDMinventario.csv");
+                                enviar(para, cc,"Inventario SDM",getResources().getString(R.string.mensaje_email_inventario),Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/SDMinventario.csv");
 
                                 // Shown as soon as the chooser is launched, not after the mail is
                                 // sent.

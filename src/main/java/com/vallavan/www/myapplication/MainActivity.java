@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             long ins = db.insert("inventario", null, valores);
 
             if (ins==-1){
-                // Adds to this idproducto's row in the same inventory, as FormEntrada.insertarCONTACTO
+                // Adds to this idproducto's row in the same inventory, as FormEntrada.insertarInventario
                 // does. Example: 3 plus cantidad 2.5 gives 5.5.
                 db.execSQL("update inventario set cantidad=cantidad+? where inventario=? and idproducto=?",
                         new Object[]{cantidad, inventario, idproducto});//ACTUALIZAR STOCK
