@@ -76,7 +76,6 @@ public class BaseDatos extends SQLiteOpenHelper {
         ArrayList<String> lista = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columnas = new String[]{"idproducto","cantidad"};
         Cursor c = db.rawQuery("select i.idproducto,i.cantidad,a.descripcion from inventario i left outer join articulos a on a.idproducto=i.idproducto order by 3 ",null);
 
         if (c.moveToFirst()) {
@@ -104,7 +103,6 @@ public class BaseDatos extends SQLiteOpenHelper {
     public void getInventario3(ArrayList<ItemInventario> lista, String inventario, String clave, String orden) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columnas = new String[]{"idproducto","cantidad"};
         String filtro="";
         String[] args;
         if(!clave.isEmpty())
@@ -155,7 +153,6 @@ public class BaseDatos extends SQLiteOpenHelper {
     public void getInventarios(ArrayList<ItemInventario2> lista, String clave, String orden) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columnas = new String[]{"idproducto","cantidad"};
         String filtro="";
         String[] args=null;
         if(!clave.isEmpty())
@@ -199,7 +196,6 @@ public class BaseDatos extends SQLiteOpenHelper {
         ArrayList<String> lista = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columnas = new String[]{"idproducto","descripcion"};
         Cursor c = db.rawQuery("select idproducto,descripcion,idproducto2,idproducto3 from articulos order by descripcion ",null);
 
         if (c.moveToFirst()) {
@@ -235,7 +231,6 @@ public class BaseDatos extends SQLiteOpenHelper {
     public void getArticulos2(ArrayList<ItemArticulo> lista,String clave, String orden) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columnas = new String[]{"idproducto","descripcion"};
         String filtro="";
         String[] args=null;
         if(!clave.isEmpty())
@@ -280,10 +275,8 @@ public class BaseDatos extends SQLiteOpenHelper {
 
     //Buscar el código principal a partir de cualquiera de los códigos del artículo
     public String getCodigoArticulo(String codigo) {
-        ArrayList<String> lista = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columnas = new String[]{"idproducto","cantidad"};
         String idproducto="";
         Log.d("getCodigoArticulo","antes del if"+codigo);
         if(!codigo.isEmpty())
@@ -304,10 +297,8 @@ public class BaseDatos extends SQLiteOpenHelper {
     }
 
     public String getDescripcionArticulo(String codigo) {
-        ArrayList<String> lista = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columnas = new String[]{"idproducto","cantidad"};
         String[] args = new String[] {codigo,codigo,codigo};
         // Returns "" when nothing matches, and null when the matched article has no descripcion.
         Cursor c = db.rawQuery("select descripcion from articulos where idproducto=? or idproducto2=? or idproducto3=?",args);
@@ -324,10 +315,8 @@ public class BaseDatos extends SQLiteOpenHelper {
     }
 
     public String getInventariadoArticulo(String inventario,String codigo) {
-        ArrayList<String> lista = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columnas = new String[]{"idproducto","cantidad"};
         String[] args = new String[] {inventario,codigo};
         // cantidad is REAL, so the text comes back as, for example, "5.0". "" means the article
         // has not been counted yet in this inventario.
@@ -345,10 +334,8 @@ public class BaseDatos extends SQLiteOpenHelper {
     }
 
     public String getCodAlternativo2Articulo(String codigo) {
-        ArrayList<String> lista = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columnas = new String[]{"idproducto","cantidad"};
         String[] args = new String[] {codigo,codigo,codigo};
         Cursor c = db.rawQuery("select idproducto2 from articulos where idproducto=? or idproducto2=? or idproducto3=?",args);
 

@@ -61,8 +61,6 @@ public class FormInicializar extends AppCompatActivity implements View.OnClickLi
 
         editText2=(EditText) findViewById(R.id.editText2);
 
-        Date date = new Date();
-
         java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(getApplicationContext());
 
         // Prefilled with today's date in the device's locale format; the text is stored exactly as

@@ -91,7 +91,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             PackageInfo pInfo = getPackageManager().getPackageInfo(
                     getPackageName(), 0);
             String version = pInfo.versionName;
-            int versionCode = pInfo.versionCode;
             textView8.setText("version "+version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
