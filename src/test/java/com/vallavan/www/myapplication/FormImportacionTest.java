@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,20 +55,12 @@ public class FormImportacionTest {
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
-    private static List<String> nombres(ListView lista) {
-        List<String> nombres = new ArrayList<String>();
-        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-            nombres.add(lista.getAdapter().getItem(i).toString());
-        }
-        return nombres;
-    }
-
     @Test
     public void importaElCsvElegidoYActualizaLosArticulosExistentes() throws Exception {
-        List<String> raiz = nombres(selector());
+        List<String> raiz = Pantallas.filas(selector());
         assertEquals("..", raiz.get(0));
         Pantallas.tocar(selector(), raiz.indexOf("datos"));
-        assertEquals(Arrays.asList("..", "articulos.csv"), nombres(selector()));
+        assertEquals(Arrays.asList("..", "articulos.csv"), Pantallas.filas(selector()));
         Pantallas.tocar(selector(), 1);
 
         AsyncTask<?, ?, ?> tarea = importacion.tarea;
@@ -89,9 +80,9 @@ public class FormImportacionTest {
 
     @Test
     public void subirVuelveALaCarpetaDeArribaYUnFicheroQueFaltaSeAvisa() {
-        Pantallas.tocar(selector(), nombres(selector()).indexOf("datos"));
+        Pantallas.tocar(selector(), Pantallas.filas(selector()).indexOf("datos"));
         Pantallas.tocar(selector(), 0);
-        assertTrue(nombres(selector()).contains("datos"));
+        assertTrue(Pantallas.filas(selector()).contains("datos"));
 
         importacion.importarArticulos(new File(datos, "falta.csv").getPath());
         assertEquals(importacion.getString(R.string.mensaje_error_importar_articulos), ShadowToast.getTextOfLatestToast());
